@@ -81,6 +81,7 @@ public class PauseScreen implements Screen
 					// GAME_PAUSE toggles between 0 and 1; resume and quit flip it the same way, so
 					// it relies on being 1 while this screen shows.
 					game.GAME_PAUSE = 1-game.GAME_PAUSE;
+					game.gameLoops = 1;
 					app.screen = app.gameScreen;
 				}
 			}

@@ -28,6 +28,8 @@ public class brareRex implements ApplicationListener, InputProcessor
 	
 	public final int WIDTH=         800;	//Internal width of virtual screen
 	public final int HEIGHT=480;			//Internal height of virtual screen
+	public final int SCREEN_WIDTH=WIDTH;
+	public final int SCREEN_CENTREY=HEIGHT/2;
 	private final float ASPECT_RATIO=WIDTH/(float)HEIGHT;
 	
 	

@@ -35,10 +35,11 @@ public class ExitDialogTest {
 	}
 
 	@Test
-	public void modeZeroAsksExitAndOnlyYesLeaves() {
-		settings();
+	public void modeZeroAsksExitOverItsInterstitialAndOnlyYesLeaves() {
+		settings("adExit", "2");
 		Activity stays = press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("Exit?", message());
+		assertFalse(ShadowDialog.getShownDialogs().get(0) instanceof AlertDialog);
 		assertFalse(stays.isFinishing());
 		Activity leaves = press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(leaves.isFinishing());
@@ -56,12 +57,5 @@ public class ExitDialogTest {
 		assertTrue(yes.isFinishing());
 		Intent store = shadowOf(yes).getNextStartedActivity();
 		assertEquals("market://details?id=com.birdbird.battlebattle", store.getDataString());
-	}
-
-	@Test
-	public void exitInterstitialShowsAsSoonAsItLoads() {
-		settings("adExit", "2");
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertFalse(ShadowDialog.getShownDialogs().get(0) instanceof AlertDialog);
 	}
 }

@@ -197,10 +197,7 @@ public class PlayRulesTest {
 			level(0);
 			Sprite_moving e = enemy(code, 64);
 			float highest = 0;
-			over(e, tile(0, 8, 0), 0);
-			player.xpos = e.xpos + e.SCALE / 2 - player.SCALE / 2;
-			player.ypos = e.ypos - 80;
-			player.ydir = 2;
+			stomp(e, 0);
 			for (int i = 0; i < 30; i++) {
 				h.frames(1);
 				highest = Math.min(highest, player.ydir);

@@ -1,12 +1,14 @@
 package com.brareRex;
 
 import static com.alberix.ads.AdControllerTest.banner;
+import static com.alberix.ads.AdControllerTest.bounds;
 import static com.alberix.ads.AdControllerTest.placed;
 import static com.alberix.ads.AdControllerTest.settings;
 import static org.junit.Assert.*;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -20,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-mdpi")
 public class BrareRexAndroidActivityTest {
 
 	@Test
@@ -39,8 +43,9 @@ public class BrareRexAndroidActivityTest {
 		// libGDX waits for its render thread on a pause after a second resume: one pass only.
 		AdView registered = mock(AdView.class);
 		AdViewManager.setAdView(registered);
-		controller.resume();
+		controller.resume().visible();
 		verify(registered).resume();
+		assertEquals(new Rect(240, 0, 560, 50), bounds(opening));
 		activity.onBackPressed();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		controller.pause();

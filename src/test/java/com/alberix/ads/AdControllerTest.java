@@ -1,9 +1,12 @@
 package com.alberix.ads;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import vn.adflex.ads.AdsView;
 import vn.clevernet.android.sdk.ClevernetView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-mdpi")
 public class AdControllerTest {
 
 	/** Stores the remote ad settings as the app would have them and lets RunLib read them. */
@@ -45,6 +50,12 @@ public class AdControllerTest {
 
 	public static boolean placed(View banner, int rule) {
 		return ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRule(rule) != 0;
+	}
+
+	/** The banner's bounds in its wrapper once the main looper has laid them out. */
+	public static Rect bounds(View banner) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return new Rect(banner.getLeft(), banner.getTop(), banner.getRight(), banner.getBottom());
 	}
 
 	static View start(String pos1, String pos2) {
@@ -79,6 +90,9 @@ public class AdControllerTest {
 		assertTrue(placed(topCentre, RelativeLayout.ALIGN_PARENT_TOP) && placed(topCentre, RelativeLayout.CENTER_HORIZONTAL));
 		View bottomLeft = start("0", "1");
 		assertTrue(placed(bottomLeft, RelativeLayout.ALIGN_PARENT_BOTTOM) && placed(bottomLeft, RelativeLayout.ALIGN_PARENT_LEFT));
+		Rect laidOut = bounds(bottomLeft);
+		int wrapperHeight = ((View) bottomLeft.getParent()).getHeight();
+		assertEquals(new Rect(0, wrapperHeight - 50, 320, wrapperHeight), laidOut);
 		assertTrue(placed(start("2", "2"), RelativeLayout.ALIGN_PARENT_RIGHT));
 
 		settings("adPos1", "3");

@@ -21,6 +21,12 @@ public class AdView extends View {
 		setMinimumHeight((int) (adSize.height * density));
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
 	public void loadAd(AdRequest request) { setVisibility(VISIBLE); }
 
 	public void pause() {}

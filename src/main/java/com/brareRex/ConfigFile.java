@@ -65,9 +65,8 @@ public class ConfigFile {
 				if (status==2) return rString;
 			}
 			else {
-				// Takes only one token per line, and a blank line here would throw since next()
-				// finds nothing.
-				if (status==1) rString=rString + line.next();
+				// Takes only one token per line; a blank line adds nothing.
+				if (status==1 && line.hasNext()) rString=rString + line.next();
 				
 			}
 		}

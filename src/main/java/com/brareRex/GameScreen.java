@@ -1230,6 +1230,7 @@ public class GameScreen implements Screen
 			batch.draw(IMAGE_rightArrow, app.SCREEN_WIDTH -aw-xofs,app.SCREEN_CENTREY - ah/2 + yofs, aw,ah);
 			// A negative width mirrors the arrow, so the left one points the other way.
 			batch.draw(IMAGE_rightArrow, xofs + aw,app.SCREEN_CENTREY - ah/2 + yofs, 0-aw,ah);
+			batch.setColor(1,1,1,1);
 		}
 		
 		

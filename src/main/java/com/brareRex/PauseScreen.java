@@ -57,6 +57,7 @@ public class PauseScreen implements Screen
 			// While the world is frozen the ticktock loop plays in place of the music, so resuming
 			// restarts whichever was running.
 			if(game.WORLD_FREEZE > 0) {
+				Sounds.ticktock.stop();
 				Sounds.ticktock.loop(Sounds.volume);
 			}
 			else {

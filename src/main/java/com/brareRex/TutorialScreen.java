@@ -266,10 +266,11 @@ public class TutorialScreen	implements Screen {
 		else if (SCREEN_TAP!=0||COUNTDOWN<0)					//If touch in the last cycle but not the present one:
 		{  
 			// Touch was terminated in last cycle 
+			boolean keyReleased=SCREEN_TAP==2;
 			SCREEN_TAP=0;
 			
-			// SCREEN_TAP was just set to 0, so only COUNTDOWN can pass this test.
-			if (SCREEN_TAP==2||COUNTDOWN<0)
+			// A released key or the countdown starts the game.
+			if (keyReleased||COUNTDOWN<0)
 			{
 				app.gameScreen.initializeGame();
 				app.screen=app.gameScreen;

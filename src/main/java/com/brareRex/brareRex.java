@@ -123,6 +123,7 @@ public class brareRex implements ApplicationListener, InputProcessor
 	{
 		Debug.log("App Dispose");
 		gameScreen.textFont	.dispose					  ();
+		gameScreen.IMAGE_font.getTexture().dispose();
 		gameScreen.batch		.dispose					  ();
 		gameScreen.shapeRenderer.dispose					  ();
 		gameScreen.atlas		.dispose					  ();

@@ -12,7 +12,7 @@ public class ConfigFileTest {
 	@Test
 	public void readsIntegersAndLevelsByLabel() {
 		ConfigFile config = new ConfigFile();
-		config.configString = "SPEED = fast 12 14\nLIVES none\nLIVES 3\nMAP\nXX..\n..XX\nMAP\n";
+		config.configString = "SPEED = fast 12 14\nLIVES none\nLIVES 3\nMAP\nXX..\n\n..XX\nMAP\n";
 		assertEquals(12, config.getIntVal("SPEED", 5));
 		assertEquals(3, config.getIntVal("LIVES", 5));
 		assertEquals(5, config.getIntVal("GRAVITY", 5));

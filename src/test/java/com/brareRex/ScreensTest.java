@@ -1,16 +1,21 @@
 package com.brareRex;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Color;
 import com.brareRex.sprite.Sprite_effect;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.mockito.invocation.Invocation;
 
 /** Every screen, driven as a player would: taps on its buttons, keys, and frames. */
 public class ScreensTest {
@@ -90,6 +95,31 @@ public class ScreensTest {
 		assertEquals(1, gs.playerLevel);
 		assertEquals(1, h.prefs.getInteger("Start Level Harder"));
 		assertEquals(1, h.prefs.getInteger("Difficulty"));
+	}
+
+	@Test
+	public void aKeyStartsTheGameAndTheStartArrowsLeaveTheLivesOpaque() {
+		h.frames(1);
+		tap(app.menuScreen.wank);
+		h.tap(0, 0);
+		assertSame(app.tutorialScreen, app.screen);
+		h.press(Keys.SPACE);
+		assertSame(gs, app.screen);
+		assertEquals(1, gs.DRAW_ARROW);
+		gs.effects.clear();
+		clearInvocations(gs.batch);
+		h.frames(1);
+		float alpha = 1;
+		int lives = 0;
+		for (Invocation i : mockingDetails(gs.batch).getInvocations()) {
+			if (i.getMethod().getName().equals("setColor"))
+				alpha = i.getArguments().length == 4 ? i.<Float>getArgument(3) : i.<Color>getArgument(0).a;
+			else if (i.getMethod().getName().equals("draw") && Arrays.asList(gs.blankaFrame).contains(i.getArgument(0))) {
+				assertEquals(1, alpha, 0);
+				lives++;
+			}
+		}
+		assertTrue(lives >= gs.LIVES);
 	}
 
 	@Test

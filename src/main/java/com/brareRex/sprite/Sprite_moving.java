@@ -981,7 +981,7 @@ public class Sprite_moving extends Sprite {
 				game.effects.add(effect);
 				effect.xpos = xpos - 16 + (int)(Math.random()*48);
 				effect.ypos = ypos - (int)(Math.random()*32);
-				if (platformCollision(effect.cBoxes[0])!=0) {
+				if (effect.platformCollision(effect.cBoxes[0])!=0) {
 					effect.xpos = xpos;
 					effect.ypos = ypos;
 				}

@@ -593,12 +593,12 @@ public class GameScreen implements Screen
 
 	/**
 	 * A type-64 timeline entry exists only after a game over has been scheduled, so the check
-	 * stops a second call from taking another life. XX is the delay before the final entry: 120
+	 * stops a second call from taking another life. endDelay is the delay before the final entry: 120
 	 * ticks, or 240 when a new high score message must also be shown.
 	 */
 	public void playerDeath()
 	{
-		int XX = 120;
+		int endDelay = 120;
 		
 		if (blankaSprite.seekTimeline(64) == null)
 		{
@@ -620,7 +620,7 @@ public class GameScreen implements Screen
 				displayMessage.updateMessage("G A M E  O V E R");
 				if (playerScore > hiScore)
 				{
-					XX = 240; 
+					endDelay = 240; 
 					UserSettings.setHiScore(playerScore);
 					hiScore = UserSettings.getHiScore();
 
@@ -633,10 +633,10 @@ public class GameScreen implements Screen
 					if (zz != blankaSprite)
 						zz.addTimeline(60, 4, 1f);
 				}
-				blankaSprite.addTimeline(XX, 64, 0f);
+				blankaSprite.addTimeline(endDelay, 64, 0f);
 			}
 			else
-				blankaSprite.addTimeline(XX, 16, 0f);
+				blankaSprite.addTimeline(endDelay, 16, 0f);
 			blankaSprite.checkTimeline(1);
 		}
 		else
@@ -682,11 +682,11 @@ public class GameScreen implements Screen
 		
 		for (int i = 0; i < probs.length; i++)
 		{
-			ProbSort spug = new ProbSort();
-			spug.index = i;
-			spug.prob = probs[i];
-			pTotal += spug.prob;
-			pSort.add(spug);
+			ProbSort entry = new ProbSort();
+			entry.index = i;
+			entry.prob = probs[i];
+			pTotal += entry.prob;
+			pSort.add(entry);
 		}
 		
 		// Order by descending probability
@@ -779,8 +779,8 @@ public class GameScreen implements Screen
 	 */
 	public int chooseBonus()
 	{
-		int[] pooper = new int[] {bonus.FREQ_SMART, bonus.FREQ_BIGBOY, bonus.FREQ_FREEZE};
-		return probSelect(pooper)+1;
+		int[] frequencies = new int[] {bonus.FREQ_SMART, bonus.FREQ_BIGBOY, bonus.FREQ_FREEZE};
+		return probSelect(frequencies)+1;
 	}
 	/**
 	 * Returns 1 while any type-0 effect still has timeline entries; render will not end the level
@@ -1061,7 +1061,7 @@ public class GameScreen implements Screen
 			for (int idx = 0; idx < sprites.size(); idx++)
 			{
 				Sprite_moving n = sprites.get(idx);
-				if (!n.isBlunkay())
+				if (!n.isBlanka())
 				{
 					if ((n.status & 4) != 0 || (n.status & 0x1000) != 0)
 					{
@@ -1078,7 +1078,7 @@ public class GameScreen implements Screen
 										if (sprites.size()-1 == UNSTOMPABLES+1)
 										{
 											for (Sprite_moving vv : sprites)
-												if (!vv.isBlunkay() && vv.hasBehaviour(1) && vv.SCALE < DEFAULT_BLANKASCALE)
+												if (!vv.isBlanka() && vv.hasBehaviour(1) && vv.SCALE < DEFAULT_BLANKASCALE)
 													if (!vv.isBoss())
 													{
 														vv.xdir = -1.3f*vv.xdir;

@@ -181,7 +181,7 @@ public class Levels {
 	 */
 	public static int seekChar(int index, String layout, String chr) {
 		for (int i = 0; i < layout.length(); i++) {
-			if (wuggle(layout, chr, index))
+			if (cellIsOneOf(layout, chr, index))
 				return index;
 			index++;
 			if (index >= layout.length())
@@ -322,8 +322,8 @@ public class Levels {
 
 	int platformIndex(int xpos, int ypos) {
 		// Adds one tile to undo the -PLATFORM_SCALE origin of column 0, then clamps x to the 27
-		// columns. y is not clamped, so indices outside the layout fall through to wuggle's range
-		// check.
+		// columns. y is not clamped, so indices outside the layout fall through to cellIsOneOf's
+		// range check.
 		int i = xpos + PLATFORM_SCALE;
 		if (i < 0)
 			i = 0;
@@ -339,7 +339,7 @@ public class Levels {
 	 * True when the layout cell at index equals any single character in chars. An out-of-range
 	 * index is false.
 	 */
-	static boolean wuggle(String layout, String chars, int index) {
+	static boolean cellIsOneOf(String layout, String chars, int index) {
 		boolean found = false;
 		String ch;
 		if (index < 0 || index >= layout.length())
@@ -358,7 +358,7 @@ public class Levels {
 	public boolean isSpace2(int level, int xpos, int ypos) {
 		int index = platformIndex(xpos, ypos);
 		// Cells outside the layout are reported as not space.
-		return wuggle(data[level].p_string, ".S B'R", index);
+		return cellIsOneOf(data[level].p_string, ".S B'R", index);
 	}
 
 	public void createPlatforms(ArrayList<Sprite_block> platforms, Data data, GameScreen game) {

@@ -17,7 +17,7 @@ public class MenuScreen implements Screen
 		
 	BitmapFont.TextBounds tBounds = null;
 
-	Button wank = new Button(20,410,"Play",Button.alignment.CENTRE,1);
+	Button playButton = new Button(20,410,"Play",Button.alignment.CENTRE,1);
 	Button soundButton = new Button(20,420,"Sound: ON",Button.alignment.LEFT,0.5f);
 	Button levelButton = new Button(20,340,"Difficulty: "+GameScreen.Difficulty_Levels.NORMAL,Button.alignment.LEFT,0.5f);
 	Button progressButton = new Button(10,340,"PROGRESS: ",Button.alignment.RIGHT,0.5f,Color.YELLOW);
@@ -140,7 +140,7 @@ public class MenuScreen implements Screen
 			input_xpos = Button.fingerPositionX(app);
 			input_ypos = Button.fingerPositionY(app);
 
-			if(wank.isPressed((int)input_xpos,(int)input_ypos)) {
+			if(playButton.isPressed((int)input_xpos,(int)input_ypos)) {
 				// TUTORIAL SCREEN
 				app.tutorialScreen.create();
 				app.screen = app.tutorialScreen;
@@ -233,7 +233,7 @@ public class MenuScreen implements Screen
 		app.gameScreen.fontScale(0.3333f,0.33333f);
 		// This scale replaces the previous one, so buttons draw at half scale.
 		app.gameScreen.fontScale(0.5f,0.5f);
-		wank.render(ags.batch, app);
+		playButton.render(ags.batch, app);
 		soundButton.render(ags.batch, app);
 		levelButton.render(ags.batch, app);
 		if (Debug.DEBUG_MODE != 0) {

@@ -27,7 +27,7 @@ public class TutorialScreen	implements Screen {
 	GameScreen game;
 
 	int SCREEN_TAP=0;  								//For reading touch-screen
-	public ArrayList <Vector2> lezza =new ArrayList<Vector2>();
+	public ArrayList <Vector2> chalkMarks =new ArrayList<Vector2>();
 	int lzx=0;
 	Sprite_moving enemy;
 	
@@ -41,7 +41,7 @@ public class TutorialScreen	implements Screen {
 	
 	
 	
-	Button wank=new Button(20,410,"Continue",Button.alignment.CENTRE,1.0f);
+	Button continueButton=new Button(20,410,"Continue",Button.alignment.CENTRE,1.0f);
 	Button plrLevelLabel=new Button(30,70,"Change Start Level?",Button.alignment.CENTRE,0.5f);
 	Button plrLevelButtonBelow=new Button(30,105,"1",Button.alignment.CENTRE,1.0f,Color.GRAY);
 	
@@ -198,7 +198,7 @@ public class TutorialScreen	implements Screen {
 		game.blankaSprite.xdir=-2;
 		
 		t=0;
-		lezza.clear();
+		chalkMarks.clear();
 		game.LEVEL_FLAGS=0;
 		// 325 half-steps of simulated movement, with a jump fired on each frame listed in
 		// triggers. t stops at the last trigger, so no jump happens after frame 220.
@@ -234,7 +234,7 @@ public class TutorialScreen	implements Screen {
 				// sprite.
 				newpos.x=game.blankaSprite.xpos+game.blankaSprite.SCALE/2-12;
 				newpos.y=game.blankaSprite.ypos+game.blankaSprite.SCALE-24;
-				lezza.add(newpos);
+				chalkMarks.add(newpos);
 			}
 		}
 		
@@ -285,7 +285,7 @@ public class TutorialScreen	implements Screen {
 			input_xpos=Button.fingerPositionX(app);
 		    input_ypos=Button.fingerPositionY(app);
 			
-			if (wank.isPressed((int)input_xpos, (int)input_ypos))
+			if (continueButton.isPressed((int)input_xpos, (int)input_ypos))
 			{   //If button "Continue" highlighted by finger
 				
 				int diff=app.gameScreen.difficulty;
@@ -345,7 +345,7 @@ public class TutorialScreen	implements Screen {
 			
 			enemy.render(ags.batch);
 			
-			for (Vector2 vv:lezza)
+			for (Vector2 vv:chalkMarks)
 				ags.batch.draw(ags.IMAGE_chalk,vv.x,vv.y,24,24);
 			
 			game.blankaSprite.render(ags.batch);
@@ -369,7 +369,7 @@ public class TutorialScreen	implements Screen {
 		
 			
 			
-			wank.render(ags.batch,app);
+			continueButton.render(ags.batch,app);
 		app.gameScreen.batch.end();
 	}
 	

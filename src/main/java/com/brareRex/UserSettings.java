@@ -35,7 +35,7 @@ public class UserSettings
 	
 	private static final String PREFS_NAME = "preferences";
 	
-	static Preferences poop;
+	static Preferences preferences;
 	
 	/**
 	 * Returns null if the preferences can't be opened. Every caller then dereferences that null.
@@ -56,9 +56,9 @@ public class UserSettings
 	 * Each setter writes through and flushes at once, so a single changed value is already stored.
 	 */
 	static void setQuestModeEnabled(int questModeEnabled) {
-		poop = getPrefs();
-		poop.putInteger(QUEST_MODE, questModeEnabled);
-	    poop.flush();
+		preferences = getPrefs();
+		preferences.putInteger(QUEST_MODE, questModeEnabled);
+	    preferences.flush();
 	}
 	
 	public static boolean isSoundEffectsEnabled() {
@@ -66,9 +66,9 @@ public class UserSettings
 	}
 
 	static void setSoundEffectsEnabled(boolean soundEffectsEnabled) {
-		poop = getPrefs();
-		poop.putBoolean(PREF_SOUND_ENABLED, soundEffectsEnabled);
-	    poop.flush();
+		preferences = getPrefs();
+		preferences.putBoolean(PREF_SOUND_ENABLED, soundEffectsEnabled);
+	    preferences.flush();
 	}
 	
 	public boolean isMusicEnabled() {
@@ -76,9 +76,9 @@ public class UserSettings
 	}
 
 	public void setMusicEnabled(boolean musicEnabled) {
-		poop = getPrefs();
-		poop.putBoolean(PREF_MUSIC_ENABLED, musicEnabled);
-	    poop.flush();
+		preferences = getPrefs();
+		preferences.putBoolean(PREF_MUSIC_ENABLED, musicEnabled);
+	    preferences.flush();
 	}
 	
 	static int getHiScore() {
@@ -87,9 +87,9 @@ public class UserSettings
 	}
 
 	static void setHiScore(int newHiScore) {
-		poop = getPrefs();
-		poop.putInteger(HI_SCORE, newHiScore);
-	    poop.flush();
+		preferences = getPrefs();
+		preferences.putInteger(HI_SCORE, newHiScore);
+	    preferences.flush();
 	}
 	
 	static int getDifficulty() {
@@ -97,9 +97,9 @@ public class UserSettings
 	}
 
 	static void setDifficulty(int newDifficulty) {
-		poop = getPrefs();
-	    poop.putInteger(DIFFICULTY, newDifficulty);
-	    poop.flush();
+		preferences = getPrefs();
+	    preferences.putInteger(DIFFICULTY, newDifficulty);
+	    preferences.flush();
 	}
 	
 	static int getStartLevel(int difficulty) {
@@ -107,9 +107,9 @@ public class UserSettings
 	}
 
 	static void setStartLevel(int difficulty, int newStartLevel) {
-		poop = getPrefs();
-	    poop.putInteger(START_LEVELS[difficulty], newStartLevel);
-	    poop.flush();
+		preferences = getPrefs();
+	    preferences.putInteger(START_LEVELS[difficulty], newStartLevel);
+	    preferences.flush();
 	}
 	
 	static int getMaxLevel(int difficulty) {
@@ -117,8 +117,8 @@ public class UserSettings
 	}
 
 	static void setMaxLevel(int difficulty, int newMaxLevel) {
-		poop = getPrefs();
-	    poop.putInteger(MAX_LEVELS[difficulty], newMaxLevel);
-	    poop.flush();
+		preferences = getPrefs();
+	    preferences.putInteger(MAX_LEVELS[difficulty], newMaxLevel);
+	    preferences.flush();
 	}
 }

@@ -80,6 +80,6 @@ public class LevelsTest {
 		String layout = h.app.tutorialScreen.tLevel.p_string;
 		assertPlatformsByType(layout);
 		assertEquals('S', origin(layout, h.app.tutorialScreen.enemy));
-		assertTrue(h.app.tutorialScreen.lezza.size() > 5);
+		assertTrue(h.app.tutorialScreen.chalkMarks.size() > 5);
 	}
 }

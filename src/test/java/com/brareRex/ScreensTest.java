@@ -35,9 +35,9 @@ public class ScreensTest {
 	/** Menu, Play, then Continue on the start screen. */
 	void play() {
 		h.frames(1);
-		tap(app.menuScreen.wank);
+		tap(app.menuScreen.playButton);
 		h.frames(1);
-		tap(app.tutorialScreen.wank);
+		tap(app.tutorialScreen.continueButton);
 		assertSame(gs, app.screen);
 	}
 
@@ -61,7 +61,7 @@ public class ScreensTest {
 		assertSame(app.creditScreen, app.screen);
 		app.keyDown(Keys.BACK);
 		assertSame(menu, app.screen);
-		tap(menu.wank);
+		tap(menu.playButton);
 		assertSame(app.tutorialScreen, app.screen);
 	}
 
@@ -76,7 +76,7 @@ public class ScreensTest {
 	public void startScreenArrowsOfferOnlyReachedSavePointsAndContinueSavesThem() {
 		h.frames(1);
 		tap(app.menuScreen.levelButton);
-		tap(app.menuScreen.wank);
+		tap(app.menuScreen.playButton);
 		TutorialScreen start = app.tutorialScreen;
 		h.frames(1);
 		tap(start.rightArrowButton);
@@ -90,7 +90,7 @@ public class ScreensTest {
 		tap(start.leftArrowButton);
 		assertEquals("1", start.plrLevelButton.text);
 		tap(start.rightArrowButton);
-		tap(start.wank);
+		tap(start.continueButton);
 		assertSame(gs, app.screen);
 		assertEquals(1, gs.playerLevel);
 		assertEquals(1, h.prefs.getInteger("Start Level Harder"));
@@ -100,7 +100,7 @@ public class ScreensTest {
 	@Test
 	public void aKeyStartsTheGameAndTheStartArrowsLeaveTheLivesOpaque() {
 		h.frames(1);
-		tap(app.menuScreen.wank);
+		tap(app.menuScreen.playButton);
 		h.tap(0, 0);
 		assertSame(app.tutorialScreen, app.screen);
 		h.press(Keys.SPACE);

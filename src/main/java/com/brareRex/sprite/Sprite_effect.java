@@ -37,7 +37,7 @@ public class Sprite_effect extends Sprite_moving {
 	@Override
 	public void move(float inTick) {
 		tick = inTick;
-		godsWork();
+		applyGravity();
 		platformCollision(cBoxes[0]);
 		if (cTYPE == 0) { // a gem sparkles
 			walkFrame += 0.1f*tick;

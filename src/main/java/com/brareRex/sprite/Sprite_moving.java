@@ -624,7 +624,7 @@ public class Sprite_moving extends Sprite {
 		GROUNDED = 0;
 		
 		int SCANS = 1; 
-		if (isBlunkay()) {
+		if (isBlanka()) {
 			SCANS=2;
 		}
 		float ybound_top,ybound_bottom,other_ybound_top,other_ybound_bottom;
@@ -668,14 +668,14 @@ public class Sprite_moving extends Sprite {
 					}
 				}
 				if (!SKIPIT) {
-					if (i==0 && isBlunkay()) blocksChecked++;
+					if (i==0 && isBlanka()) blocksChecked++;
 					int collision = (int)sprite_collision(cBox,platform,otherBox);
 					rcollision = rcollision | collision;
 					if (collision!=0) {
 					    if ((collision&C_BOTTOM_TOUCHING)!=0) {
 					    	if (ydir>=0) {
 						    	GROUNDED = 1;
-						    	if (isBlunkay()) game.BONUS_MULTIPLY = 0;
+						    	if (isBlanka()) game.BONUS_MULTIPLY = 0;
 						    	// Snaps the box bottom to sit exactly on the block top.
 						    	ypos = platform.ypos + otherBox.y - ((cBox.y + cBox.height - 1)+1);
 						    	// Bounces when landing faster than 1 with BOING nonzero, or
@@ -757,7 +757,7 @@ public class Sprite_moving extends Sprite {
 	    	xdir = Math.abs(xdir) * -1;
 	    }
 		if (ypos>480) {
-			ypos = (isBlunkay()?(0-game.MAX_BLANKASCALE):(0-SCALE));		//fell off the bottom, restart from the top
+			ypos = (isBlanka()?(0-game.MAX_BLANKASCALE):(0-SCALE));		//fell off the bottom, restart from the top
 			ydir = 0.1f;
 			if (this == game.blankaSprite) jumpChain=0;
 			EDGE_TOUCHES = 0;
@@ -914,7 +914,7 @@ public class Sprite_moving extends Sprite {
 	 * Gravity is skipped only while resting grounded with zero ydir; when bit 0x1000 of
 	 * game.LEVEL_FLAGS is set, gravity is a quarter strength.
 	 */
-	void godsWork() {
+	void applyGravity() {
 		if  ((game.LEVEL_FLAGS&0x1000)!=0) { //low gravity
 			if  ((GROUNDED!=1) || (ydir!=0)) ydir += (GRAV/4) * WEIGHT * tick;
 		}else{
@@ -933,8 +933,8 @@ public class Sprite_moving extends Sprite {
 	 */
 	void releaseBonus() {
 		float chance = (game.bonus.FREQ_RELEASE*128)+400;
-		float piss = (float)(Math.random()*chance);
-		if (game.bonus.BONUS_RATE!=0 && Levels.bonusIndex>0 && piss<64){
+		float roll = (float)(Math.random()*chance);
+		if (game.bonus.BONUS_RATE!=0 && Levels.bonusIndex>0 && roll<64){
 			if (game.bonus.FREQ_RELEASE<2) {
 				Sprite_effect effect;
 				effect = new Sprite_effect(game.chooseBonus(),game);
@@ -956,7 +956,7 @@ public class Sprite_moving extends Sprite {
 		return (behaviour&bits)!=0;
 	}
 	
-	public boolean isBlunkay() {
+	public boolean isBlanka() {
 		return this == game.blankaSprite;
 	}
 	public boolean isBoss() {
@@ -1071,8 +1071,8 @@ public class Sprite_moving extends Sprite {
 	public void move(float inTick) {
 		tick = inTick;
 		if ((status&Sprite_moving.FREEZE)==0) {
-			godsWork();
-			if (!isBlunkay()) {
+			applyGravity();
+			if (!isBlanka()) {
 				int EDGE_TOUCHED = 0;
 			    if (GROUNDED != 0 && ydir==0) {
 					//look for empty space just ahead of and below our feet
@@ -1147,7 +1147,7 @@ public class Sprite_moving extends Sprite {
 			
 			
 		    
-			if (isBlunkay()) {
+			if (isBlanka()) {
 				if (game.TEST_MODE==1) {
 					status |= Sprite_moving.IMMUNE;
 					baseColour = Color.ORANGE;
@@ -1219,7 +1219,7 @@ public class Sprite_moving extends Sprite {
 				// Sprites with several boxes collide by their feet bBox. An enemy landing on a
 				// property-1 block hops at -5, except bosses and code "V".
 				int rcollision = platformCollision(bBoxes[1]);
-				if (!isBlunkay() && (rcollision&0x80)!=0 && !isBoss() && !code.equals("V")) {
+				if (!isBlanka() && (rcollision&0x80)!=0 && !isBoss() && !code.equals("V")) {
 					initiateJump(-5);
 				}
 			}else{
@@ -1282,7 +1282,7 @@ public class Sprite_moving extends Sprite {
 				STEPPING = 0;
 			}
 			
-			if (isBlunkay() && game.TEST_MODE!=1) {
+			if (isBlanka() && game.TEST_MODE!=1) {
 				for (Sprite_effect effect : game.effects) {
 					// Immune effects, such as freshly released bonuses, cannot be collected yet.
 					if (effect == this || (effect.status&Sprite_moving.IMMUNE) != 0) continue;
@@ -1304,7 +1304,7 @@ public class Sprite_moving extends Sprite {
 		                 			// Behaviour mask 9 is STOMP_SPLIT | STOMP_DIE; only such
 		                 			// sprites are flagged, and SMART_DIE lowers the split
 		                 			// threshold in death to 64.
-		                 			if (sprite.isBlunkay() || !sprite.hasBehaviour(9)) continue;
+		                 			if (sprite.isBlanka() || !sprite.hasBehaviour(9)) continue;
 		              				sprite.status |= Sprite_moving.SMART_DIE;
 		              		  }
 		              		  game.QUAKE_TIME = 30;
@@ -1417,10 +1417,10 @@ public class Sprite_moving extends Sprite {
 				  			}else if (((other.status&Sprite_moving.IMMUNE)==0) 
 				  			        && ((status&Sprite_moving.FREEZE)==0)
 				  			        && (((status&Sprite_moving.IMMUNE)==0))) {
-				  				int XX = 120; //how long the enemy stays frozen
+				  				int freezeTime = 120; //how long the enemy stays frozen
 				  				other.clearTimeline();
 				  				other.addTimeline(0,Sprite_moving.FREEZE,1);
-				  				other.addTimeline(XX,Sprite_moving.FREEZE,0);
+				  				other.addTimeline(freezeTime,Sprite_moving.FREEZE,0);
 				  				other.checkTimeline(tick);
 								game.playerDeath();
 				  			}

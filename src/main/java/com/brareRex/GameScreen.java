@@ -201,8 +201,8 @@ public class GameScreen implements Screen
 	public final int LEVEL_ENDING = 0x08;
 
 	/**
-	 * Counts the enemies created without behaviour 9; render compares sprites.size()-1 with it to
-	 * tell when only these remain.
+	 * Counts the enemies created without STOMP_SPLIT or STOMP_DIE; render compares
+	 * sprites.size()-1 with it to tell when only these remain.
 	 */
 	public int UNSTOMPABLES = 0;
 
@@ -230,8 +230,8 @@ public class GameScreen implements Screen
 		
 		blankaSprite.BOING = 0;
 		blankaSprite.xdir = 1.333f;
-		blankaSprite.addTimeline(0, 8, 1f);
-		blankaSprite.addTimeline(150, 8, 0f);
+		blankaSprite.addTimeline(0, Sprite_moving.IMMUNE, 1f);
+		blankaSprite.addTimeline(150, Sprite_moving.IMMUNE, 0f);
 		blankaSprite.checkTimeline(tick);
 		BONUS_MULTIPLY = 0;
 		
@@ -318,9 +318,9 @@ public class GameScreen implements Screen
 					n.setBehaviour(enemyString);
 					n.PARENT = n;
 					sprites.add(n);
-					// Sprites without behaviour 9 start at an "R" origin and are counted in
-					// UNSTOMPABLES; the others start at an "S" origin.
-					if (!n.hasBehaviour(9))
+					// Sprites without STOMP_SPLIT or STOMP_DIE start at an "R" origin and are
+					// counted in UNSTOMPABLES; the others start at an "S" origin.
+					if (!n.hasBehaviour(Sprite_moving.STOMP_SPLIT|Sprite_moving.STOMP_DIE))
 					{
 						UNSTOMPABLES++;
 						Levels.setSpriteOrigin(n, levels.data[playerLevel], "R");
@@ -339,10 +339,10 @@ public class GameScreen implements Screen
 						}
 					}
 
-					n.addTimelineDuration(0, delay, 8192, 1f);
-					n.addTimelineDuration(0, delay, 2, 1f);
-					n.addTimeline(0,8,1f);
-					n.addTimeline(delay+120, 8, 0f);
+					n.addTimelineDuration(0, delay, Sprite_moving.INVISIBILITY, 1f);
+					n.addTimelineDuration(0, delay, Sprite_moving.FREEZE, 1f);
+					n.addTimeline(0,Sprite_moving.IMMUNE,1f);
+					n.addTimeline(delay+120, Sprite_moving.IMMUNE, 0f);
 
 					// Each sprite waits a random 0–49 ticks longer than the one before, so spawns
 					// are staggered; an unstompable sprite resets the delay to 0.
@@ -550,12 +550,12 @@ public class GameScreen implements Screen
 		Levels.originIndex = secondPlayerPosition; // Retrieve array index for the second player
 		levels.generateBonusList(playerLevel, bonus);
 		
-		// When every enemy is unstompable, behaviour bit 8 is set on all sprites, the same step
+		// When every enemy is unstompable, STOMP_DIE is set on all sprites, the same step
 		// render takes when the last stompable enemy dies.
 		if (sprites.size()-1 == UNSTOMPABLES)
 		{
 			for (Sprite_moving vv : sprites)
-				vv.behaviour |= 8;
+				vv.behaviour |= Sprite_moving.STOMP_DIE;
 		}
 		
 		// A zero count forces render to re-sort sprites on the first frame of the level.
@@ -592,7 +592,7 @@ public class GameScreen implements Screen
 	}
 
 	/**
-	 * A type-64 timeline entry exists only after a game over has been scheduled, so the check
+	 * A NEWGAME timeline entry exists only after a game over has been scheduled, so the check
 	 * stops a second call from taking another life. endDelay is the delay before the final entry: 120
 	 * ticks, or 240 when a new high score message must also be shown.
 	 */
@@ -600,19 +600,19 @@ public class GameScreen implements Screen
 	{
 		int endDelay = 120;
 		
-		if (blankaSprite.seekTimeline(64) == null)
+		if (blankaSprite.seekTimeline(Sprite_moving.NEWGAME) == null)
 		{
 			if ((status & LEVEL_ENDING) == 0)
 				blankaSprite.clearTimeline();
-			blankaSprite.addTimeline(0, 2, 1f);
+			blankaSprite.addTimeline(0, Sprite_moving.FREEZE, 1f);
 			// Adds alternating entries every 4 ticks for the first 60 ticks: values 2 at 0, 8, 16…
 			// and 1 at 4, 12, 20….
 			for (int i = 0; i < 60; i+=8)
 			{
-				blankaSprite.addTimeline(i, 1, 2f);
-				blankaSprite.addTimeline(i+4, 1, 1f);
+				blankaSprite.addTimeline(i, Sprite_moving.CHANGECOLOUR, 2f);
+				blankaSprite.addTimeline(i+4, Sprite_moving.CHANGECOLOUR, 1f);
 			}
-			blankaSprite.addTimeline(0, 1, 2f);
+			blankaSprite.addTimeline(0, Sprite_moving.CHANGECOLOUR, 2f);
 			LIVES--;
 			if (LIVES <= 0)
 			{
@@ -627,16 +627,16 @@ public class GameScreen implements Screen
 					displayMessage.persistence = 80;
 					displayMessage.updateMessage("* New High Score! *");
 				}
-				blankaSprite.addTimeline(60, 1, 1f);
+				blankaSprite.addTimeline(60, Sprite_moving.CHANGECOLOUR, 1f);
 				for (Sprite_moving zz : sprites)
 				{
 					if (zz != blankaSprite)
-						zz.addTimeline(60, 4, 1f);
+						zz.addTimeline(60, Sprite_moving.DIE, 1f);
 				}
-				blankaSprite.addTimeline(endDelay, 64, 0f);
+				blankaSprite.addTimeline(endDelay, Sprite_moving.NEWGAME, 0f);
 			}
 			else
-				blankaSprite.addTimeline(endDelay, 16, 0f);
+				blankaSprite.addTimeline(endDelay, Sprite_moving.POSITIONRESET, 0f);
 			blankaSprite.checkTimeline(1);
 		}
 		else
@@ -946,11 +946,11 @@ public class GameScreen implements Screen
 			}
 			else
 			{
-				// Time runs down one unit per tick, except in test mode 378 or while player status
-				// bit 2 is set.
+				// Time runs down one unit per tick, except in test mode 378 or while the player is
+				// frozen (FREEZE).
 				if (timeLimit > 0)
 					if (TEST_MODE != 378)
-						if ((blankaSprite.status & 2) == 0)
+						if ((blankaSprite.status & Sprite_moving.FREEZE) == 0)
 							timeLimit-=tick;
 					
 				// Spawns effect type 4 once, on the tick where the displayed seconds go from 6 to
@@ -982,10 +982,10 @@ public class GameScreen implements Screen
 					if (LIVES > 0)
 						if ((status & LEVEL_ENDING) == 0)
 						{
-							blankaSprite.addTimeline(240, 512, 0f);
+							blankaSprite.addTimeline(240, Sprite_moving.NEWLEVEL, 0f);
 							playerScore += (int) (timeLimit/60)/2*SCORE_TICK;
 							status |= LEVEL_ENDING;
-							LEVEL_FLAGS &= ~0x1000;
+							LEVEL_FLAGS &= ~Levels.ANTIGRAV;
 						}
 				}
 			}
@@ -998,13 +998,13 @@ public class GameScreen implements Screen
 							int ns = sprites.size()-1; 
 							boolean DO_GENERATE = false;
 							// With exactly one enemy above the unstompables, a bonus is released
-							// only if a small (SCALE < 64), non-boss enemy with behaviour 1 is
+							// only if a small (SCALE < 64), non-boss enemy with STOMP_SPLIT is
 							// present. With any other count it is always released. If nothing is
 							// released, bonusIndex stays put and the check repeats next frame.
 							if (ns > UNSTOMPABLES && ns <= UNSTOMPABLES+1)
 							{
 								for (Sprite_moving n : sprites)
-									if (n.hasBehaviour(1) && n.SCALE < DEFAULT_BLANKASCALE)
+									if (n.hasBehaviour(Sprite_moving.STOMP_SPLIT) && n.SCALE < DEFAULT_BLANKASCALE)
 										if (!n.isBoss())
 										{
 											DO_GENERATE = true;
@@ -1063,22 +1063,22 @@ public class GameScreen implements Screen
 				Sprite_moving n = sprites.get(idx);
 				if (!n.isBlanka())
 				{
-					if ((n.status & 4) != 0 || (n.status & 0x1000) != 0)
+					if ((n.status & Sprite_moving.DIE) != 0 || (n.status & Sprite_moving.SMART_DIE) != 0)
 					{
 							// death() plays the removal animation and returns 1 once it is
-							// complete; status bit 4 or 0x1000 starts it.
+							// complete; DIE or SMART_DIE starts it.
 							if (n.death() == 1) // returns 1 when complete
 							{
 										sprites.remove(n);
 										idx--;
 
 										// When one stompable enemy is left, the first small
-										// non-boss with behaviour 1 turns around at 1.3 times its
+										// non-boss with STOMP_SPLIT turns around at 1.3 times its
 										// speed, and its JUMPINESS is capped at 150.
 										if (sprites.size()-1 == UNSTOMPABLES+1)
 										{
 											for (Sprite_moving vv : sprites)
-												if (!vv.isBlanka() && vv.hasBehaviour(1) && vv.SCALE < DEFAULT_BLANKASCALE)
+												if (!vv.isBlanka() && vv.hasBehaviour(Sprite_moving.STOMP_SPLIT) && vv.SCALE < DEFAULT_BLANKASCALE)
 													if (!vv.isBoss())
 													{
 														vv.xdir = -1.3f*vv.xdir;
@@ -1091,7 +1091,7 @@ public class GameScreen implements Screen
 										if (sprites.size()-1 == UNSTOMPABLES)
 										{
 											for (Sprite_moving vv : sprites)
-												vv.behaviour |= 8;
+												vv.behaviour |= Sprite_moving.STOMP_DIE;
 										}
 							}
 					}
@@ -1101,7 +1101,7 @@ public class GameScreen implements Screen
 			for (int idx = 0; idx < effects.size(); idx++)
 			{
 				Sprite_effect n = effects.get(idx);
-				if ((n.status & 4) != 0 && n != blankaSprite)
+				if ((n.status & Sprite_moving.DIE) != 0 && n != blankaSprite)
 				{
 					if (n.death() == 1)
 					{
@@ -1148,12 +1148,12 @@ public class GameScreen implements Screen
 
 		if (Levels.backdrop != null)
 		{
-			// Backdrop flag 0x10000 tints the backdrop blue; the colour is reset to white after
+			// The NIGHT flag tints the backdrop blue; the colour is reset to white after
 			// it.
-			if ((levels.data[playerLevel].backDrop & 0x10000) != 0)
+			if ((levels.data[playerLevel].backDrop & Levels.NIGHT) != 0)
 				batch.setColor(.4f,.4f,1f,1f);
 			
-			if ((levels.data[playerLevel].backDrop & 0x4000) != 0)
+			if ((levels.data[playerLevel].backDrop & Levels.SHIFTED) != 0)
 			{
 				backDrop_B = new TextureRegion(Levels.backdrop.getTexture(),0,224,800,256);
 				backDrop_B.flip(false, true);
@@ -1197,7 +1197,7 @@ public class GameScreen implements Screen
 					rotter -= 360;
 
 				batch.draw(Levels.backdrop, 0,QUAKE);
-				if ((levels.data[playerLevel].backDrop & 0x10000) != 0)
+				if ((levels.data[playerLevel].backDrop & Levels.NIGHT) != 0)
 				{
 					backDrop_R = new TextureRegion(Levels.backdrop.getTexture(),0,0,cutout, 170);
 					batch.draw(backDrop_R, xcut, QUAKE+ycut,cutout,cutout);
@@ -1265,7 +1265,7 @@ public class GameScreen implements Screen
 			TextureRegion currImg = blankaFrame[animSeq[(int)livesAnimFrame]-1]; 
 
 				batch.draw(currImg, 
-						(flip == -1 ? SCALE : 0)+xpos, QUAKE+ypos, 32, SCALE);
+						(flip == -1 ? SCALE : 0)+xpos, QUAKE+ypos, SCALE, SCALE);
 			xpos+=SCALE;
 			// Icons are 32 pixels apart and wrap into rows 36 pixels lower near the right edge.
 			if (xpos > app.SCREEN_WIDTH-32)

@@ -73,9 +73,9 @@ public class PauseScreen implements Screen
 		}
 		else {
 
-			// Key -1 matches any key. PAUSING then ignores keys for 10 frames so one press is not
-			// read again on following frames.
-			if(Gdx.input.isKeyPressed(-1)) {		// ANY KEY
+			// PAUSING ignores keys for 10 frames after a press so one press is not read again on
+			// following frames.
+			if(Gdx.input.isKeyPressed(Keys.ANY_KEY)) {
 				game.PAUSING = 10;		// lag
 				if(Gdx.input.isKeyPressed(Keys.P)) {
 					unmute();

@@ -225,8 +225,8 @@ public class Sprite_moving extends Sprite {
 			initialize_cBoxes(null,0);	
 		}
 		
-		// Action code 4 is DIE, so a positive lifespan kills the sprite after that many ticks.
-		if (inLIFESPAN > 0) addTimeline(inLIFESPAN,4,1);
+		// A positive lifespan kills the sprite after that many ticks.
+		if (inLIFESPAN > 0) addTimeline(inLIFESPAN,Sprite_moving.DIE,1);
 		
 		setSpriteColour(0); //set default colour
 		
@@ -265,9 +265,9 @@ public class Sprite_moving extends Sprite {
 		if (code.equals("T")) {
 			behaviour |= EDGE_JUMP;
 			behaviour |= STOMP_SPLIT;
-			// BOING becomes 0 (no landing bounce) when bit 0x2000 of game.LEVEL_FLAGS is set, and
+			// BOING becomes 0 (no landing bounce) when game.LEVEL_FLAGS holds NOBOUNCE, and
 			// is otherwise unchanged.
-			BOING*= (game.LEVEL_FLAGS&0x2000)==0?1:0;
+			BOING*= (game.LEVEL_FLAGS&Levels.NOBOUNCE)==0?1:0;
 		}else if (code.equals("H")) {
 			baseColour = Color.MAGENTA;
 			clothes = game.truggleShades;
@@ -537,10 +537,10 @@ public class Sprite_moving extends Sprite {
 						jumpChain++;
 						break;
 					case Sprite_moving.NEWLEVEL:
-						game.status |= 2;
+						game.status |= game.NEW_LEVEL;
 						break;
 					case Sprite_moving.NEWGAME:
-						game.status |= 1;
+						game.status |= game.GAME_OVER;
 						break;
 					case Sprite_moving.RESIZE:
 						// Records the feet bottom so ypos can be corrected after the size changes.
@@ -583,7 +583,7 @@ public class Sprite_moving extends Sprite {
 						setSCALE(SCALE);
 						break;
 					case Sprite_moving.POSITIONRESET:
-						game.status |= 4;
+						game.status |= game.PLAYER_RESET;
 						break;
 					case Sprite_moving.INVISIBILITY:
 						status = setBit(status,Sprite_moving.INVISIBILITY,(int)eff.parameter);
@@ -614,10 +614,10 @@ public class Sprite_moving extends Sprite {
 		return ((inSprite == game.blankaSprite) && ((inSprite.status&Sprite_moving.IMMUNE)==0) && ((inSprite.status&Sprite_moving.FREEZE)==0) );  
 	}
 	/**
-	 * Resolves this sprite against game.platforms and returns the OR of contact bits, plus 0x80
-	 * when an enemy lands on a block with property bit 1. The scan stops at the first block whose
-	 * top lies below the sprite's bottom, so it relies on the platforms being ordered top to
-	 * bottom.
+	 * Resolves this sprite against game.platforms and returns the OR of contact bits, plus
+	 * C_ONFIRE when an enemy lands on a block with property bit 1. The scan stops at the first
+	 * block whose top lies below the sprite's bottom, so it relies on the platforms being ordered
+	 * top to bottom.
 	 */
 	int platformCollision(CollisionBox cBox) {
 		int rcollision = 0;
@@ -725,7 +725,7 @@ public class Sprite_moving extends Sprite {
 								return 0;
 							}
 						}else if (this!=game.blankaSprite && (collision&C_BOTTOM_TOUCHING)!=0 && (platform.PROPERTIES&1)!=0) {
-							rcollision = rcollision|0x80; //enemy landed on a block with property 1
+							rcollision = rcollision|C_ONFIRE; //enemy landed on a block with property 1
 						}
 					}
 				}
@@ -911,11 +911,11 @@ public class Sprite_moving extends Sprite {
 		return CONTACT;
 	}
 	/**
-	 * Gravity is skipped only while resting grounded with zero ydir; when bit 0x1000 of
-	 * game.LEVEL_FLAGS is set, gravity is a quarter strength.
+	 * Gravity is skipped only while resting grounded with zero ydir; when game.LEVEL_FLAGS
+	 * holds ANTIGRAV, gravity is a quarter strength.
 	 */
 	void applyGravity() {
-		if  ((game.LEVEL_FLAGS&0x1000)!=0) { //low gravity
+		if  ((game.LEVEL_FLAGS&Levels.ANTIGRAV)!=0) { //low gravity
 			if  ((GROUNDED!=1) || (ydir!=0)) ydir += (GRAV/4) * WEIGHT * tick;
 		}else{
 			if  ((GROUNDED!=1) || (ydir!=0)) ydir += GRAV * WEIGHT * tick;
@@ -988,7 +988,7 @@ public class Sprite_moving extends Sprite {
 				// Each particle launches upward at a random speed between 0 and 6.
 				effect.initiateJump(0-(6)*(float)(Math.random()));
 			}
-			if ((status&STOMP_RIDE)!=0) releaseBonus();
+			if ((status&Sprite_moving.DIE)!=0) releaseBonus();
 			return 1;
 		}else{
 			clearTimeline();
@@ -1189,10 +1189,10 @@ public class Sprite_moving extends Sprite {
 					  }
 					  // A direction change jumps at once. Otherwise the player needs the delay to
 					  // have expired and to be grounded or moving slower than -2 upward. Both
-					  // paths are capped by jumpChain below game.jumpLimit unless bit 0x1000 of
-					  // game.LEVEL_FLAGS is set.
+					  // paths are capped by jumpChain below game.jumpLimit unless
+					  // game.LEVEL_FLAGS holds ANTIGRAV.
 					  if ((nu_xdir != xdir) || ((ydir > -2 || GROUNDED != 0) && (jumpDelay == 0)))  {
-						  if  ((jumpChain < game.jumpLimit) || ((game.LEVEL_FLAGS&0x1000)!=0)) {
+						  if  ((jumpChain < game.jumpLimit) || ((game.LEVEL_FLAGS&Levels.ANTIGRAV)!=0)) {
 							xdir = nu_xdir;
 							Sounds.play(Sounds.jump);
 							initiateJump(-6);
@@ -1219,7 +1219,7 @@ public class Sprite_moving extends Sprite {
 				// Sprites with several boxes collide by their feet bBox. An enemy landing on a
 				// property-1 block hops at -5, except bosses and code "V".
 				int rcollision = platformCollision(bBoxes[1]);
-				if (!isBlanka() && (rcollision&0x80)!=0 && !isBoss() && !code.equals("V")) {
+				if (!isBlanka() && (rcollision&C_ONFIRE)!=0 && !isBoss() && !code.equals("V")) {
 					initiateJump(-5);
 				}
 			}else{
@@ -1301,10 +1301,9 @@ public class Sprite_moving extends Sprite {
 	          			  case 1: //smart bomb
 	          				game.displayMessage.updateMessage("S M A R T   B O M B");
 		              		  for (Sprite_moving sprite : game.sprites) {
-		                 			// Behaviour mask 9 is STOMP_SPLIT | STOMP_DIE; only such
-		                 			// sprites are flagged, and SMART_DIE lowers the split
-		                 			// threshold in death to 64.
-		                 			if (sprite.isBlanka() || !sprite.hasBehaviour(9)) continue;
+		                 			// Only STOMP_SPLIT or STOMP_DIE sprites are flagged, and
+		                 			// SMART_DIE lowers the split threshold in death to 64.
+		                 			if (sprite.isBlanka() || !sprite.hasBehaviour(STOMP_SPLIT|STOMP_DIE)) continue;
 		              				sprite.status |= Sprite_moving.SMART_DIE;
 		              		  }
 		              		  game.QUAKE_TIME = 30;
@@ -1327,7 +1326,7 @@ public class Sprite_moving extends Sprite {
 	          				game.freezeWorld(1000);
 	          				break;
 	          			  case 4: //time extension
-	          				if ((game.status&8)==0) {
+	          				if ((game.status&game.LEVEL_ENDING)==0) {
 			          			game.displayMessage.updateMessage("TIME EXTENSION!");
 			          			game.timeLimit += 20*60;
 	          				}

@@ -268,8 +268,7 @@ public class GameScreen implements Screen
 		UNSTOMPABLES = 0;
 		while (FULLUP != 0)
 		{
-			String enemyString ;
-				 enemyString = Levels.generateEnemy(levels.data[playerLevel], levelLoop);
+			String enemyString = Levels.generateEnemy(levels.data[playerLevel], levelLoop);
 			String enemySize = enemyString.substring(1,2);
 			int enemyCount = 1;
 			try
@@ -692,7 +691,7 @@ public class GameScreen implements Screen
 		// Order by descending probability
 		Collections.sort(pSort, new CustomComparator2());
 
-		double prob  = (Math.random()*(double) pTotal);
+		double prob  = (Math.random()*pTotal);
 		pTest = 0;
 		
 		for (ProbSort vv : pSort)
@@ -704,7 +703,7 @@ public class GameScreen implements Screen
 
 		// Reached only when every weight is zero (pTotal 0), and then an index is picked
 		// uniformly; an empty array gives 0.
-		int index = (int) (Math.random()*(float)pSort.size());
+		int index = (int) (Math.random()*pSort.size());
 		pSort.clear();
 		return index;
 	}
@@ -722,8 +721,7 @@ public class GameScreen implements Screen
 		{
 			float tval = (float) (Math.random()*probability);
 			int itval = (int)tval;
-			int it = iterations;
-			if (itval < it)
+			if (itval < iterations)
 			{
 				result = true;
 			}
@@ -1224,7 +1222,6 @@ public class GameScreen implements Screen
 		{
 			int aw = IMAGE_rightArrow.getRegionWidth();
 			int ah = IMAGE_rightArrow.getRegionHeight();
-			int i1 = app.SCREEN_CENTREY - ah/2 - 54;
 			int xofs = 0, yofs = 54;
 			batch.setColor(1,1,1,.65f);
 			batch.draw(IMAGE_rightArrow, app.SCREEN_WIDTH -aw-xofs,app.SCREEN_CENTREY - ah/2 + yofs, aw,ah);

@@ -191,8 +191,6 @@ public class Levels {
 	}
 
 	public static void setSpriteOrigin(Sprite_moving inSprite, Data data, String seekit) {
-		final int PLATFORM_SCALE = 32;
-
 		// originIndex remembers where the last sprite was placed, so successive calls hand out
 		// successive matching cells round-robin.
 		int index = originIndex;
@@ -292,7 +290,7 @@ public class Levels {
 		ch = layout.substring(index, index + 1);
 		// Only H counts as solid; every other character, including out-of-range indices, is
 		// treated as space.
-		if (ch.equals("H") || ch.equals("H"))
+		if (ch.equals("H"))
 			result = false;
 		return result;
 	}
@@ -438,7 +436,7 @@ public class Levels {
 			}
 			// After every 27th cell the cursor moves down a row and back to the offscreen start
 			// column.
-			if (((int) (index + 1.f) % 27) == 0) {
+			if (((index + 1) % 27) == 0) {
 				PLATFORM_ypos += PLATFORM_SCALE;
 				PLATFORM_xpos = -PLATFORM_SCALE;
 			} else

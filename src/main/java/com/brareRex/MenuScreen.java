@@ -213,11 +213,7 @@ public class MenuScreen implements Screen
 		ags.batch.begin();
 		ags.textFont.setColor(1, 1, 0, 1);
 		app.gameScreen.fontScale(2,2);
-		BitmapFont.TextBounds bBounds = new BitmapFont.TextBounds();
-		// Width of the scaled text is kept in tBounds; bBounds copies it but is not read
-		// afterwards.
 		tBounds = app.gameScreen.textFont.drawWrapped(app.gameScreen.batch, "", 0, 32, 800, BitmapFont.HAlignment.CENTER);
-		bBounds.width = tBounds.width;
 		app.gameScreen.fontScale(1,1);
 		app.gameScreen.textFont.drawWrapped(app.gameScreen.batch, "", 0, 120, 800, BitmapFont.HAlignment.CENTER);
 		

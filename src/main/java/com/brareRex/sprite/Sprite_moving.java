@@ -492,7 +492,7 @@ public class Sprite_moving extends Sprite {
 	public timelineAction seekTimeline(int action) {
 		timelineAction eff;
 		for (int e=0;e<timeline.size();e++) {
-			eff = (timelineAction)timeline.get(e);
+			eff = timeline.get(e);
 			if (eff.action == action) return eff;
 		}
 		return null;
@@ -505,7 +505,7 @@ public class Sprite_moving extends Sprite {
 	public boolean checkTimeline(float tick) {
 		boolean LEVELTRANSITION = false;
 		for (int e=0;e<timeline.size();e++) {
-			timelineAction eff = (timelineAction)timeline.get(e);
+			timelineAction eff = timeline.get(e);
 			if (eff.counter <= 0) {
 				switch (eff.action) {
 					case Sprite_moving.FREEZE:
@@ -669,7 +669,7 @@ public class Sprite_moving extends Sprite {
 				}
 				if (!SKIPIT) {
 					if (i==0 && isBlanka()) blocksChecked++;
-					int collision = (int)sprite_collision(cBox,platform,otherBox);
+					int collision = sprite_collision(cBox,platform,otherBox);
 					rcollision = rcollision | collision;
 					if (collision!=0) {
 					    if ((collision&C_BOTTOM_TOUCHING)!=0) {
@@ -1248,7 +1248,7 @@ public class Sprite_moving extends Sprite {
 					cBox.y+=32;
 					for (Sprite_block platform : game.platforms) {
 						if ((platform.PROPERTIES&4) !=0) continue;
-						int collision = (int)sprite_collision(cBox,platform,platform.cBoxes[0]);
+						int collision = sprite_collision(cBox,platform,platform.cBoxes[0]);
 						if ((collision&C_BOTTOM_TOUCHING)!=0) {
 							STEPPING = 1;
 							break;
@@ -1286,8 +1286,8 @@ public class Sprite_moving extends Sprite {
 				for (Sprite_effect effect : game.effects) {
 					// Immune effects, such as freshly released bonuses, cannot be collected yet.
 					if (effect == this || (effect.status&Sprite_moving.IMMUNE) != 0) continue;
-					int collision = (int)sprite_collision(bBoxes[0],effect,effect.cBoxes[0]);
-					if (collision==0) collision = (int)sprite_collision(bBoxes[1],effect,effect.cBoxes[0]);
+					int collision = sprite_collision(bBoxes[0],effect,effect.cBoxes[0]);
+					if (collision==0) collision = sprite_collision(bBoxes[1],effect,effect.cBoxes[0]);
 					if (collision!=0) {
 	        			// The DIE entry is applied immediately, so the effect is marked dead
 	        			// before its reward is granted.
@@ -1337,11 +1337,11 @@ public class Sprite_moving extends Sprite {
 				// Every other sprite is tested for a stomp: the player's stomp box against its
 				// body or feet box, while airborne, falling and the other is not immune.
 				for (int cS=game.sprites.size()-1;cS>=0;cS--) {
-					Sprite_moving other = (Sprite_moving)game.sprites.get(cS);
+					Sprite_moving other = game.sprites.get(cS);
 					int HE_STOMPED = 0;
 					if (other == this) continue;
-					int collision = (int)sprite_collision(bBoxes[2],other,other.bBoxes[0]);
-					if (collision==0) collision=(int)sprite_collision(bBoxes[2],other,other.bBoxes[1]);
+					int collision = sprite_collision(bBoxes[2],other,other.bBoxes[0]);
+					if (collision==0) collision=sprite_collision(bBoxes[2],other,other.bBoxes[1]);
 					if ((collision!=0) && (GROUNDED==0) && (ydir>0) && ((other.status&Sprite_moving.IMMUNE)==0) && 
 						( (collision&C_BOTTOM_TOUCHING)!=0 || (collision&C_BOTTOM)!=0 ) ) {
 						HE_STOMPED = 1;
@@ -1404,8 +1404,8 @@ public class Sprite_moving extends Sprite {
 					}else{
 						// Body contact checks the other's body and, unless the other shows frame
 						// 8, its stomp box.
-						int collision2 = (int)sprite_collision(bBoxes[0],other,other.bBoxes[0]);
-						if (collision2==0 && other.animFrame!=8) collision2=(int)sprite_collision(bBoxes[0],other,other.bBoxes[2]);
+						int collision2 = sprite_collision(bBoxes[0],other,other.bBoxes[0]);
+						if (collision2==0 && other.animFrame!=8) collision2=sprite_collision(bBoxes[0],other,other.bBoxes[2]);
 				  		if (collision2!=0) {
 				  			// Touching an immune enemy gives the player 30 ticks of immunity if
 				  			// none is queued. Otherwise, if the player is neither frozen nor
@@ -1490,8 +1490,7 @@ public class Sprite_moving extends Sprite {
 	@Override
 	public void render(SpriteBatch batch) {
 		if ((status&Sprite_moving.INVISIBILITY)==0) {
-			Color displayColour = colour;
-			batch.setColor(displayColour);
+			batch.setColor(colour);
 
 			if (baseColour != null && colour==Color.WHITE) batch.setColor(baseColour);
 			

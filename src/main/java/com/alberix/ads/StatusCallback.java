@@ -4,5 +4,5 @@ package com.alberix.ads;
  * Receives the ad status code that decides which network's banner is shown.
  */
 public interface StatusCallback {
-	void onStatus(int k);
+	void onStatus(int status);
 }

@@ -592,8 +592,8 @@ public class GameScreen implements Screen
 
 	/**
 	 * A NEWGAME timeline entry exists only after a game over has been scheduled, so the check
-	 * stops a second call from taking another life. endDelay is the delay before the final entry: 120
-	 * ticks, or 240 when a new high score message must also be shown.
+	 * stops a second call from taking another life. endDelay is the delay before the final entry:
+	 * 120 ticks, or 240 when a new high score message must also be shown.
 	 */
 	public void playerDeath()
 	{
